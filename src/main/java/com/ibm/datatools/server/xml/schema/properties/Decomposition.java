@@ -141,14 +141,14 @@ public class Decomposition extends PropertyTabCheckboxElement implements Selecti
 			if (decomposition != null) {
 				if (decomposition.equals("ENABLED")) { //$NON-NLS-1$
 					m_propertyCheckbox.setSelection(true);
-					m_propertyCheckbox.setEnabled(isReadOnly);
+					m_propertyCheckbox.setEnabled(!isReadOnly);
 				} else if (decomposition.equals("NOT_ENABLED") //$NON-NLS-1$
 						|| decomposition.equalsIgnoreCase("INOPERATIVE")) { //$NON-NLS-1$
 					m_propertyCheckbox.setSelection(false);
 		
 					// The probe runs ENABLE and then DISABLE against the database. If both
-					// succeed, the enabled flag is set from isReadOnly; if either fails, it is set
-					// from its negation.
+					// succeed, the checkbox is enabled unless the view is read-only; if either
+					// fails, it is disabled.
 					if (!(xmlSchema instanceof ZSeriesCatalogXmlSchema)) {
 					
 						/* 
@@ -177,12 +177,12 @@ public class Decomposition extends PropertyTabCheckboxElement implements Selecti
 												+ xmlSchema.getSchema().getName()
 												+ "." + xmlSchema.getName() + " DISABLE DECOMPOSITION"); //$NON-NLS-1$ //$NON-NLS-2$
 								s.close();
-								m_propertyCheckbox.setEnabled(isReadOnly);
+								m_propertyCheckbox.setEnabled(!isReadOnly);
 							} catch (Exception e) {
 								try {
 									s.close();
 								} catch (Exception excpt) {};
-								m_propertyCheckbox.setEnabled(!isReadOnly);
+								m_propertyCheckbox.setEnabled(false);
 							}
 						}
 					}

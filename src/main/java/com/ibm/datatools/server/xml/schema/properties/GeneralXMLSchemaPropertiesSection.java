@@ -41,7 +41,7 @@ public class GeneralXMLSchemaPropertiesSection extends
 		TargetNamespace m_targetNamespace = new TargetNamespace(composite, factory, null);
 
 		// Each element hangs below the previous one: namespace, location, comment, status,
-		// decomposition state.
+		// decomposition state, decomposition checkbox.
 		SchemaLocation m_schemaLocation = new SchemaLocation(composite, factory,
 				m_targetNamespace.getAttachedControl());
 		
@@ -52,6 +52,9 @@ public class GeneralXMLSchemaPropertiesSection extends
 		DecompostionState m_decompositionState = new DecompostionState(composite, factory,
 				m_status.getAttachedControl());
 
+		Decomposition m_decomposition = new Decomposition(composite, factory,
+				m_decompositionState.getAttachedControl());
+
 		// Status is registered before comment even though it is laid out after it. On-screen order
 		// comes from the attachments, not from this list.
 		addGUIElement(m_targetNamespace);
@@ -59,5 +62,6 @@ public class GeneralXMLSchemaPropertiesSection extends
 		addGUIElement(m_status);
 		addGUIElement(m_comment);
 		addGUIElement(m_decompositionState);
+		addGUIElement(m_decomposition);
 	}
 }
