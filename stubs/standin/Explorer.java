@@ -25,13 +25,13 @@ import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CTabFolder;
+import org.eclipse.swt.custom.CTabItem;
 import org.eclipse.swt.custom.SashForm;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
-import org.eclipse.swt.widgets.TabFolder;
-import org.eclipse.swt.widgets.TabItem;
 import org.eclipse.ui.actions.ActionContext;
 import org.eclipse.ui.internal.navigator.extensions.CommonActionExtensionSite;
 import org.eclipse.ui.navigator.CommonActionProvider;
@@ -81,7 +81,7 @@ public class Explorer {
 		menu.addMenuListener(m -> fillContextMenu(providers, m, tree.getSelection()));
 		tree.getControl().setMenu(menu.createContextMenu(tree.getControl()));
 
-		TabFolder properties = new TabFolder(sash, SWT.NONE);
+		CTabFolder properties = new CTabFolder(sash, SWT.NONE);
 		tree.addSelectionChangedListener(e -> showProperties(properties, e.getSelection()));
 		shell.setSize(1000, 600);
 		shell.open();
@@ -137,8 +137,8 @@ public class Explorer {
 	 * Replaces the folder's tabs with one tab per property tab of plugin.xml that has sections for
 	 * the selected object, each section created, given the selection and refreshed.
 	 */
-	public static void showProperties(TabFolder folder, ISelection selection) {
-		for (TabItem item : folder.getItems()) {
+	public static void showProperties(CTabFolder folder, ISelection selection) {
+		for (CTabItem item : folder.getItems()) {
 			item.getControl().dispose();
 			item.dispose();
 		}
@@ -150,7 +150,7 @@ public class Explorer {
 					continue;
 				}
 				if (page == null) {
-					TabItem item = new TabItem(folder, SWT.NONE);
+					CTabItem item = new CTabItem(folder, SWT.NONE);
 					item.setText(tab.getAttribute("label")); //$NON-NLS-1$
 					page = new Composite(folder, SWT.NONE);
 					page.setLayout(new FillLayout(SWT.VERTICAL));
@@ -162,6 +162,7 @@ public class Explorer {
 				propertySection.refresh();
 			}
 		}
+		folder.setSelection(0);
 	}
 
 	/**

@@ -15,14 +15,14 @@ import org.eclipse.datatools.modelbase.sql.schema.Database;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
+import org.eclipse.swt.custom.CTabFolder;
+import org.eclipse.swt.custom.CTabItem;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.layout.FormData;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
-import org.eclipse.swt.widgets.TabFolder;
-import org.eclipse.swt.widgets.TabItem;
 import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.Test;
 
@@ -30,7 +30,7 @@ import standin.Explorer;
 
 class XMLSchemaPropertiesTest {
 
-	private TabFolder folder;
+	private CTabFolder folder;
 
 	@Test
 	void xmlSchemaShowsItsPrimaryDocumentCommentStatusAndDecomposition() throws Exception {
@@ -116,14 +116,14 @@ class XMLSchemaPropertiesTest {
 	 */
 	private void show(Object selected) {
 		if (folder == null) {
-			folder = new TabFolder(new Shell(), SWT.NONE);
+			folder = new CTabFolder(new Shell(), SWT.NONE);
 		}
 		Explorer.showProperties(folder, new StructuredSelection(selected));
 	}
 
 	private String tabs() {
 		StringBuilder labels = new StringBuilder();
-		for (TabItem item : folder.getItems()) {
+		for (CTabItem item : folder.getItems()) {
 			labels.append(labels.length() > 0 ? " " : "").append(item.getText());
 		}
 		return labels.toString();
