@@ -61,19 +61,16 @@ public class DB2Server {
 	 */
 	public static Database open(String name, String script, boolean zos) throws Exception {
 		Connection h2 = DriverManager.getConnection("jdbc:h2:mem:" + name); //$NON-NLS-1$
-		try (Statement s = h2.createStatement()) {
-			s.execute(CATALOG);
-			s.execute(script);
-		}
 		Connection connection = (Connection) proxy(Connection.class, (p, m, a) -> "createStatement".equals(m.getName()) && a == null //$NON-NLS-1$
 				? db2Statement(h2, h2.createStatement()) : call(h2, m, a));
 		Database database = SQLSchemaFactory.eINSTANCE.createDatabase();
 		database.setName(name);
 		database.setVendor(zos ? ZOS : "DB2 UDB"); //$NON-NLS-1$
-		if (!zos) {
-			ResultSet r = h2.createStatement().executeQuery(
-					"SELECT DISTINCT XSROBJECTSCHEMA FROM SYSIBM.XSROBJECTS ORDER BY 1"); //$NON-NLS-1$
-			while (r.next()) {
+		try (Statement s = h2.createStatement()) {
+			s.execute(CATALOG);
+			s.execute(script);
+			ResultSet r = s.executeQuery("SELECT DISTINCT XSROBJECTSCHEMA FROM SYSIBM.XSROBJECTS ORDER BY 1"); //$NON-NLS-1$
+			while (!zos && r.next()) {
 				Schema schema = SQLSchemaFactory.eINSTANCE.createSchema();
 				schema.setName(r.getString(1));
 				schema.setDatabase(database);
@@ -83,8 +80,6 @@ public class DB2Server {
 			switch (m.getName()) {
 			case "getSharedConnection": //$NON-NLS-1$
 				return connection;
-			case "getSharedDatabase": //$NON-NLS-1$
-				return database;
 			case "getName": //$NON-NLS-1$
 			case "getDatabaseName": //$NON-NLS-1$
 			case "toString": //$NON-NLS-1$
