@@ -100,35 +100,32 @@ public class DB2Server {
 	 * documents.
 	 */
 	public static List<DB2XMLSchema> getXMLSchemas(SQLObject parent) throws SQLException {
-		Database database = parent instanceof Database ? (Database) parent : ((Schema) parent).getDatabase();
+		Schema schema = parent instanceof Schema ? (Schema) parent : null;
+		Database database = schema == null ? (Database) parent : schema.getDatabase();
 		Connection c = DatabaseConnectionRegistry.getInstance().getConnectionForDatabase(database).getSharedConnection();
 		List<DB2XMLSchema> xmlSchemas = new ArrayList<DB2XMLSchema>();
-		PreparedStatement s = c.prepareStatement("SELECT XSROBJECTID, XSROBJECTNAME, STATUS, DECOMPOSITION, REMARKS" //$NON-NLS-1$
+		try (PreparedStatement s = c.prepareStatement("SELECT XSROBJECTID, XSROBJECTNAME, STATUS, DECOMPOSITION, REMARKS" //$NON-NLS-1$
 				+ " FROM SYSIBM.XSROBJECTS WHERE COALESCE(XSROBJECTSCHEMA, '') = ? ORDER BY XSROBJECTNAME"); //$NON-NLS-1$
-		s.setString(1, parent instanceof Schema ? parent.getName() : ""); //$NON-NLS-1$
-		ResultSet r = s.executeQuery();
-		while (r.next()) {
-			DB2XMLSchema xmlSchema = parent instanceof Schema ? new LUWCatalogXmlSchema()
-					: new ZSeriesCatalogXmlSchema(database);
-			if (parent instanceof Schema) {
-				xmlSchema.setSchema((Schema) parent);
+				PreparedStatement d = c.prepareStatement("SELECT TARGETNAMESPACE, SCHEMALOCATION, ISPRIMARY" //$NON-NLS-1$
+						+ " FROM SYSIBM.XSROBJECTCOMPONENTS WHERE XSROBJECTID = ? ORDER BY SCHEMALOCATION")) { //$NON-NLS-1$
+			s.setString(1, schema == null ? "" : schema.getName()); //$NON-NLS-1$
+			ResultSet r = s.executeQuery();
+			while (r.next()) {
+				DB2XMLSchema xmlSchema = schema == null ? new ZSeriesCatalogXmlSchema(database) : new LUWCatalogXmlSchema();
+				xmlSchema.setSchema(schema);
+				xmlSchema.setName(r.getString(2));
+				xmlSchema.setStatus(r.getString(3));
+				xmlSchema.setDecomposition(DB2XMLSchemaDecomposition.valueOf(r.getString(4)));
+				xmlSchema.setDescription(r.getString(5));
+				d.setInt(1, r.getInt(1));
+				ResultSet documents = d.executeQuery();
+				while (documents.next()) {
+					xmlSchema.getXmlSchemaDocs().add(new DB2XMLSchemaDocument(xmlSchema, documents.getString(1),
+							documents.getString(2), documents.getBoolean(3)));
+				}
+				xmlSchemas.add(xmlSchema);
 			}
-			xmlSchema.setName(r.getString(2));
-			xmlSchema.setStatus(r.getString(3));
-			xmlSchema.setDecomposition(DB2XMLSchemaDecomposition.valueOf(r.getString(4)));
-			xmlSchema.setDescription(r.getString(5));
-			PreparedStatement d = c.prepareStatement("SELECT TARGETNAMESPACE, SCHEMALOCATION, ISPRIMARY" //$NON-NLS-1$
-					+ " FROM SYSIBM.XSROBJECTCOMPONENTS WHERE XSROBJECTID = ? ORDER BY SCHEMALOCATION"); //$NON-NLS-1$
-			d.setInt(1, r.getInt(1));
-			ResultSet documents = d.executeQuery();
-			while (documents.next()) {
-				xmlSchema.getXmlSchemaDocs().add(new DB2XMLSchemaDocument(xmlSchema, documents.getString(1),
-						documents.getString(2), documents.getBoolean(3)));
-			}
-			d.close();
-			xmlSchemas.add(xmlSchema);
 		}
-		s.close();
 		return xmlSchemas;
 	}
 

@@ -41,6 +41,7 @@ import org.eclipse.ui.views.properties.tabbed.TabbedPropertySheetWidgetFactory;
 import org.objenesis.ObjenesisStd;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
+import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
@@ -55,6 +56,9 @@ public class Explorer {
 	static final String PLUGIN_ID = "com.ibm.datatools.server.xml.schema"; //$NON-NLS-1$
 
 	private static TabbedPropertySheetPage propertySheetPage;
+
+	// plugin.xml, read once
+	private static Document pluginXml;
 
 	public static void main(String[] args) throws Exception {
 		startPlugin();
@@ -210,17 +214,20 @@ public class Explorer {
 	 * path, so its plugin.xml is found before those of the platform's jars.
 	 */
 	private static List<Element> extensions(String tag) {
-		try {
-			NodeList nodes = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-					.parse(XMLSchemaPlugin.class.getResource("/plugin.xml").toString()).getElementsByTagName(tag); //$NON-NLS-1$
-			List<Element> elements = new ArrayList<Element>();
-			for (int i = 0; i < nodes.getLength(); i++) {
-				elements.add((Element) nodes.item(i));
+		if (pluginXml == null) {
+			try {
+				pluginXml = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+						.parse(XMLSchemaPlugin.class.getResource("/plugin.xml").toString()); //$NON-NLS-1$
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
 			}
-			return elements;
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
 		}
+		NodeList nodes = pluginXml.getElementsByTagName(tag);
+		List<Element> elements = new ArrayList<Element>();
+		for (int i = 0; i < nodes.getLength(); i++) {
+			elements.add((Element) nodes.item(i));
+		}
+		return elements;
 	}
 
 	private static Object create(Element element) {
