@@ -24,14 +24,16 @@ public class SchemaLocation extends PropertyTabTextElement {
 	}
 	
 	/**
-	 * Shows the location of the selected schema or schema document. Objects of other types leave
-	 * both fields as they were.
+	 * Shows the location of the selected schema or schema document. A document clears the schema
+	 * shown before it; objects of other types leave both fields as they were.
 	 */
 	public void update(SQLObject obj, boolean isReadOnly) {
 		if (obj instanceof DB2XMLSchema)
 			xmlSchema = (DB2XMLSchema) obj;
-		else if (obj instanceof DB2XMLSchemaDocument)
+		else if (obj instanceof DB2XMLSchemaDocument) {
 			xmlSchemaDoc = (DB2XMLSchemaDocument) obj;
+			xmlSchema = null;
+		}
 		
 		m_propertyNameLabel.setText(ServerXMLSchemaMessages.getString("SCHEMA_LOCATION_LABEL_TEXT")); //$NON-NLS-1$
 		String schemaLocation = null;

@@ -25,12 +25,14 @@ public class TargetNamespace extends PropertyTabTextElement {
 	}
 	
 	public void update(SQLObject obj, boolean isReadOnly) {
-		// Objects of other types leave both fields as they were; if both are set, the schema
-		// branch wins.
+		// A document clears the schema shown before it; objects of other types leave both fields
+		// as they were.
 		if (obj instanceof DB2XMLSchema)
 			xmlSchema = (DB2XMLSchema) obj;
-		else if (obj instanceof DB2XMLSchemaDocument)
+		else if (obj instanceof DB2XMLSchemaDocument) {
 			xmlSchemaDoc = (DB2XMLSchemaDocument) obj;
+			xmlSchema = null;
+		}
 		
 		String targetNamespace = null;
 		if (xmlSchema != null) {
