@@ -2,6 +2,7 @@ package com.ibm.datatools.server.xml.schema.properties;
 
 import com.ibm.datatools.db2.zseries.catalog.ZSeriesCatalogXmlSchema;
 import com.ibm.datatools.modeler.properties.common.AbstractGUIElement;
+import com.ibm.datatools.server.xml.schema.XMLSchemaPlugin;
 import com.ibm.datatools.server.xml.schema.nls.ServerXMLSchemaMessages;
 import com.ibm.db.models.db2.DB2XMLSchema;
 
@@ -10,6 +11,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.HashMap;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.datatools.connectivity.sqm.internal.core.connection.ConnectionInfo;
 import org.eclipse.datatools.connectivity.sqm.internal.core.connection.DatabaseConnectionRegistry;
 import org.eclipse.datatools.modelbase.sql.schema.Database;
@@ -132,9 +134,15 @@ public class Comment extends AbstractGUIElement {
 		
 			ConnectionInfo conInfo = DatabaseConnectionRegistry.getInstance()
 					.getConnectionForDatabase(database);
+			// without a connection there is nothing to write to, so the stored comment is shown
+			// again
+			if (conInfo == null) {
+				m_propertyNameText.setText(comment);
+				return;
+			}
 
 			Connection connection = conInfo.getSharedConnection();
-			Statement s;
+			Statement s = null;
 			try {
 				s = connection.createStatement();
 				// single quotes in the comment are doubled to keep the SQL literal intact
@@ -166,7 +174,8 @@ public class Comment extends AbstractGUIElement {
 								
 				}
 				// The cache and the model change only after the statement succeeds. After a
-				// failure the old value stays, so the next commit tries again.
+				// failure the statement is closed, the failure is logged and the old value is shown
+				// again.
 				schemas.remove(xmlSchema);
 				schemas.put(xmlSchema, m_propertyNameText.getText());
 				
@@ -174,7 +183,11 @@ public class Comment extends AbstractGUIElement {
 	
 				s.close();
 			} catch (SQLException e1) {
-				e1.printStackTrace();
+				try {
+					s.close();
+				} catch (Exception excpt) {};
+				XMLSchemaPlugin.getDefault().writeLog(IStatus.ERROR, 0, e1.getMessage(), e1);
+				m_propertyNameText.setText(comment);
 			}
 		}
 	}

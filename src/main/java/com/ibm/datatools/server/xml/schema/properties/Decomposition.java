@@ -1,16 +1,19 @@
 package com.ibm.datatools.server.xml.schema.properties;
 
 import com.ibm.datatools.db2.zseries.catalog.ZSeriesCatalogXmlSchema;
+import com.ibm.datatools.server.xml.schema.XMLSchemaPlugin;
 import com.ibm.datatools.server.xml.schema.nls.ServerXMLSchemaMessages;
 import com.ibm.db.models.db2.DB2XMLSchema;
 import com.ibm.db.models.db2.DB2XMLSchemaDecomposition;
 
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.sql.Savepoint;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.datatools.connectivity.sqm.internal.core.connection.ConnectionInfo;
 import org.eclipse.datatools.connectivity.sqm.internal.core.connection.DatabaseConnectionRegistry;
 import org.eclipse.datatools.modelbase.sql.schema.SQLObject;
@@ -80,6 +83,13 @@ public class Decomposition extends PropertyTabCheckboxElement implements Selecti
 				ConnectionInfo conInfo = DatabaseConnectionRegistry
 						.getInstance().getConnectionForDatabase(
 								xmlSchema.getSchema().getDatabase());
+				// Without a connection the database can't change, so the stored state is shown
+				// again.
+				if (conInfo == null) {
+					m_propertyCheckbox.setSelection(decomp);
+					((Text) decompositionText).setText(xmlSchema.getDecomposition().toString());
+					return;
+				}
 				
 				Connection connection = conInfo.getSharedConnection();
 				Statement s = null;
@@ -104,8 +114,8 @@ public class Decomposition extends PropertyTabCheckboxElement implements Selecti
 					}
 					
 					// The cache is refreshed only after a successful statement. On SQLException
-					// the statement is closed and the cache is left as it was, so the next commit
-					// tries again.
+					// the statement is closed, the failure is logged and the checkbox and the state
+					// text show the stored state again.
 					schemas.remove(xmlSchema);
 					ArrayList checkboxState = new ArrayList(2);
 					checkboxState.add(0, new Boolean(m_propertyCheckbox.getSelection()));
@@ -115,6 +125,9 @@ public class Decomposition extends PropertyTabCheckboxElement implements Selecti
 					try {
 						s.close();
 					} catch (Exception excpt) {};
+					XMLSchemaPlugin.getDefault().writeLog(IStatus.ERROR, 0, e1.getMessage(), e1);
+					m_propertyCheckbox.setSelection(decomp);
+					((Text) decompositionText).setText(xmlSchema.getDecomposition().toString());
 				}
 			}
 		}
@@ -146,9 +159,9 @@ public class Decomposition extends PropertyTabCheckboxElement implements Selecti
 						|| decomposition.equalsIgnoreCase("INOPERATIVE")) { //$NON-NLS-1$
 					m_propertyCheckbox.setSelection(false);
 		
-					// The probe runs ENABLE and then DISABLE against the database. If both
-					// succeed, the checkbox is enabled unless the view is read-only; if either
-					// fails, it is disabled.
+					// The probe runs ENABLE and then DISABLE against the database and rolls both
+					// back, so the database keeps its state. If both succeed, the checkbox is
+					// enabled unless the view is read-only; if either fails, it is disabled.
 					if (!(xmlSchema instanceof ZSeriesCatalogXmlSchema)) {
 					
 						/* 
@@ -164,8 +177,13 @@ public class Decomposition extends PropertyTabCheckboxElement implements Selecti
 						if (conInfo != null) {
 							Connection connection = conInfo.getSharedConnection();
 							Statement s = null;
+							boolean autoCommit = true;
+							Savepoint probe = null;
 		
 							try {
+								autoCommit = connection.getAutoCommit();
+								connection.setAutoCommit(false);
+								probe = connection.setSavepoint();
 								s = connection.createStatement();
 		
 								s.execute("ALTER XSROBJECT " //$NON-NLS-1$
@@ -184,6 +202,11 @@ public class Decomposition extends PropertyTabCheckboxElement implements Selecti
 								} catch (Exception excpt) {};
 								m_propertyCheckbox.setEnabled(false);
 							}
+							try {
+								if (probe != null)
+									connection.rollback(probe);
+								connection.setAutoCommit(autoCommit);
+							} catch (Exception e) {};
 						}
 					}
 				}

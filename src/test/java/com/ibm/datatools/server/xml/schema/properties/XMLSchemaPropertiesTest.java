@@ -1,6 +1,7 @@
 package com.ibm.datatools.server.xml.schema.properties;
 
 import static com.ibm.datatools.server.xml.schema.TestWorkbench.catalog;
+import static com.ibm.datatools.server.xml.schema.TestWorkbench.connection;
 import static com.ibm.datatools.server.xml.schema.TestWorkbench.find;
 import static com.ibm.datatools.server.xml.schema.TestWorkbench.open;
 import static com.ibm.datatools.server.xml.schema.TestWorkbench.xmlSchema;
@@ -12,6 +13,7 @@ import com.ibm.db.models.db2.DB2XMLSchema;
 import com.ibm.db.models.db2.DB2XMLSchemaDocument;
 
 import org.eclipse.datatools.modelbase.sql.schema.Database;
+import org.eclipse.datatools.modelbase.sql.schema.SQLSchemaFactory;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
@@ -84,6 +86,42 @@ class XMLSchemaPropertiesTest {
 		show(xmlSchema(luw, "ORDERS"));
 		assertTrue(decomposition().getSelection());
 		assertTrue(decomposition().isEnabled(), "an enabled decomposition can be disabled again");
+	}
+
+	@Test
+	void showingAnInoperativeDecompositionLeavesItInTheDatabase() throws Exception {
+		Database luw = open(false);
+		connection(luw).createStatement().execute("UPDATE SYSIBM.XSROBJECTS SET DECOMPOSITION = 'INOPERATIVE'");
+		show(xmlSchema(luw, "ORDERS"));
+
+		assertTrue(decomposition().isEnabled());
+		assertEquals("INOPERATIVE", catalog(luw, "DECOMPOSITION", "ORDERS"));
+	}
+
+	@Test
+	void refusedChangesShowTheStoredCommentAndDecompositionAgain() throws Exception {
+		Database luw = open(false);
+		show(xmlSchema(luw, "ORDERS"));
+		connection(luw).createStatement().execute("DELETE FROM SYSIBM.XSROBJECTS");
+
+		leave(field("Comment:"), "Lost");
+		assertEquals("Purchase orders, shredded into the ORDERS table", field("Comment:").getText());
+		check(decomposition(), true);
+		assertFalse(decomposition().getSelection());
+		assertEquals("NOT_ENABLED", field("Decomposition:").getText());
+	}
+
+	@Test
+	void withoutAConnectionTheStoredCommentAndDecompositionStay() throws Exception {
+		DB2XMLSchema orders = xmlSchema(open(false), "ORDERS");
+		orders.getSchema().setDatabase(SQLSchemaFactory.eINSTANCE.createDatabase());
+		show(orders);
+
+		leave(field("Comment:"), "Offline");
+		assertEquals("Purchase orders, shredded into the ORDERS table", field("Comment:").getText());
+		check(decomposition(), true);
+		assertFalse(decomposition().getSelection());
+		assertEquals("NOT_ENABLED", field("Decomposition:").getText());
 	}
 
 	@Test
