@@ -104,11 +104,7 @@ class XMLSchemaPropertiesTest {
 		show(xmlSchema(luw, "ORDERS"));
 		connection(luw).createStatement().execute("DELETE FROM SYSIBM.XSROBJECTS");
 
-		leave(field("Comment:"), "Lost");
-		assertEquals("Purchase orders, shredded into the ORDERS table", field("Comment:").getText());
-		check(decomposition(), true);
-		assertFalse(decomposition().getSelection());
-		assertEquals("NOT_ENABLED", field("Decomposition:").getText());
+		assertEditsShowTheStoredValuesAgain();
 	}
 
 	@Test
@@ -117,11 +113,7 @@ class XMLSchemaPropertiesTest {
 		orders.getSchema().setDatabase(SQLSchemaFactory.eINSTANCE.createDatabase());
 		show(orders);
 
-		leave(field("Comment:"), "Offline");
-		assertEquals("Purchase orders, shredded into the ORDERS table", field("Comment:").getText());
-		check(decomposition(), true);
-		assertFalse(decomposition().getSelection());
-		assertEquals("NOT_ENABLED", field("Decomposition:").getText());
+		assertEditsShowTheStoredValuesAgain();
 	}
 
 	@Test
@@ -146,6 +138,17 @@ class XMLSchemaPropertiesTest {
 
 		show(orders.getXmlSchemaDocs().get(1));
 		assertTrue(checkbox("Primary document").getSelection());
+	}
+
+	/**
+	 * Edits the comment and checks the decomposition of ORDERS, which the database doesn't take.
+	 */
+	private void assertEditsShowTheStoredValuesAgain() {
+		leave(field("Comment:"), "Changed");
+		assertEquals("Purchase orders, shredded into the ORDERS table", field("Comment:").getText());
+		check(decomposition(), true);
+		assertFalse(decomposition().getSelection());
+		assertEquals("NOT_ENABLED", field("Decomposition:").getText());
 	}
 
 	/**
