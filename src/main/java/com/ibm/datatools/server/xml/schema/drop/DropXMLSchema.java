@@ -101,14 +101,14 @@ public class DropXMLSchema {
 	private SQLObject getParentSQLObject(DB2XMLSchema comment) {
 		// Falls back to the catalog database when no schema is set. Returns null when neither
 		// exists, and refreshView then does nothing.
-		Object parent = null;
+		SQLObject parent = null;
 		if (comment != null) {
 			parent = comment.getSchema();
 			if (parent == null && comment instanceof ICatalogObject) {
 				parent = ((ICatalogObject) comment).getCatalogDatabase();
 			}
 		}
-		return (SQLObject) parent;
+		return parent;
 	}
 
 	/**
@@ -120,8 +120,7 @@ public class DropXMLSchema {
 	protected static String getSchemaQualifiedName(DB2XMLSchema udt) {
 		// Produces "SCHEMA.NAME", for example "S1.X", or only the bare name when no schema is set.
 		StringBuffer sb = new StringBuffer();
-		Schema schema = null;
-		schema = udt.getSchema();
+		Schema schema = udt.getSchema();
 		if (schema != null) {
 			sb.append(schema.getName()).append(".");
 			sb.append(udt.getName());
@@ -278,10 +277,10 @@ public class DropXMLSchema {
 		OperationCommand cmd = new OperationCommand(
 				5, displayName, uniqueId, conInfo
 						.getName(), conInfo.getDatabaseName());
-		resultsView.createNewInstance((OperationCommand) cmd, null);
+		resultsView.createNewInstance(cmd, null);
 		QueryOutputHelper outputHelper = new QueryOutputHelper(conInfo
 				.getSharedConnection());
-		outputHelper.setOutputItem((OperationCommand) cmd);
+		outputHelper.setOutputItem(cmd);
 		// Status on this item is set explicitly through updateStatus in this class.
 		outputHelper.setUpdateOutputItemStatus(false);
 
@@ -307,14 +306,14 @@ public class DropXMLSchema {
 		// The throwable is attached only when it has a non-empty message. The localized message is
 		// appended below in every case.
 		if (e.getMessage() != null && e.getMessage().length() > 0) {
-			resultsView.appendThrowable((OperationCommand) cmd, e);
+			resultsView.appendThrowable(cmd, e);
 		}
 		resultsView.appendStatusMessage(cmd, NLS.bind(ServerXMLSchemaMessages
 				.getString("DROP_FAILED"), new Object[] { displayName }));
 		resultsView.appendStatusMessage(cmd, e.getLocalizedMessage());
 		// Rolls back only when auto-commit was switched off here, since only then is the drop's
 		// work still uncommitted.
-		if (hasAutoCommitBeenChanged == true) {
+		if (hasAutoCommitBeenChanged) {
 			try {
 				con.rollback();
 				resultsView.appendStatusMessage(cmd, NLS.bind(
@@ -323,7 +322,7 @@ public class DropXMLSchema {
 			} catch (SQLException sqlex) {
 				if (sqlex.getMessage() != null
 						&& sqlex.getMessage().length() > 0) {
-					resultsView.appendThrowable((OperationCommand) cmd, sqlex);
+					resultsView.appendThrowable(cmd, sqlex);
 				}
 				resultsView.appendStatusMessage(cmd, NLS.bind(
 						ServerXMLSchemaMessages.getString("ROLLBACK_FAILURE"),

@@ -68,7 +68,7 @@ public class DropXMLSchemaAction extends SelectionListenerAction {
 		SQLObject[] selectedObjects = new SQLObject[xmlSchemaToDrop.size()];
 		/* convert objects from ArrayList to SQLObject array */
 		for (int i = 0; i < selectedObjects.length; i++) {
-			selectedObjects[i] = (SQLObject) xmlSchemaToDrop.get(i);
+			selectedObjects[i] = xmlSchemaToDrop.get(i);
 		}
 		String objectName = ""; //$NON-NLS-1$
 		// The heading names the object only for a single selection. Multiple selections get the
