@@ -70,7 +70,7 @@ public abstract class PropertyTabTextElement extends AbstractGUIElement {
 
 		// The label's natural width is measured before layout and decides where the text field
 		// starts.
-		int labelWidth = m_propertyNameLabel.computeSize(-1, -1).x;
+		int labelWidth = m_propertyNameLabel.computeSize(SWT.DEFAULT, SWT.DEFAULT).x;
 
 		createControls(composite, factory, attachedControl, labelWidth);
 
@@ -86,7 +86,7 @@ public abstract class PropertyTabTextElement extends AbstractGUIElement {
 			// If the label is wider than the preferred width of the control above, the text starts
 			// at the label width plus 15 pixels. For example, a 140 pixel label over a 100 pixel
 			// control puts the text at 155. Otherwise the text aligns with the control above.
-			int attachLeft = attachedControl.computeSize(-1, -1).x;
+			int attachLeft = attachedControl.computeSize(SWT.DEFAULT, SWT.DEFAULT).x;
 
 			if (labelWidth > attachLeft) {
 				data.left = new FormAttachment(0, labelWidth
