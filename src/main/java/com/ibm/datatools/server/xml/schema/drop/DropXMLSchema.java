@@ -47,14 +47,14 @@ public class DropXMLSchema {
 	public void dropSQLObject(SQLObject object) {
 		// Any other SQLObject is ignored: nothing is reported, dropped or refreshed.
 		if (object instanceof DB2XMLSchema) {
-			DB2XMLSchema udt = (DB2XMLSchema) object;
-			String uniqueID = XMLSchemaUtility.getXMLSchemaUniqueID(udt);
+			DB2XMLSchema xmlSchema = (DB2XMLSchema) object;
+			String uniqueID = XMLSchemaUtility.getXMLSchemaUniqueID(xmlSchema);
 			// The connection is found through the schema's owning database, so it depends on what
 			// navigateToDatabase returns.
 			ConnectionInfo conInfo = DatabaseConnectionRegistry.getInstance()
-					.getConnectionForDatabase(navigateToDatabase(udt));
+					.getConnectionForDatabase(navigateToDatabase(xmlSchema));
 			Connection con = conInfo.getSharedConnection();
-			String displayName = getSchemaQualifiedName(udt);
+			String displayName = getSchemaQualifiedName(xmlSchema);
 			String strDrop = OperationCommand.getActionString(5);
 			// The capacity covers the action string, the three characters " - " and the name. For
 			// example, a 4-character action string and the name "S1.X" give 4 + 3 + 4 = 11.
@@ -75,7 +75,7 @@ public class DropXMLSchema {
 				// attempted.
 				saveCurrentAutoCommitValue(con);
 
-				dropDB2XMLSchema(conInfo, udt, displayName, cmd);
+				dropDB2XMLSchema(conInfo, xmlSchema, displayName, cmd);
 			} catch (Exception e) {
 				// Every failure is caught here, including those dropDB2XMLSchema reports and
 				// rethrows, so the refresh below still runs.
@@ -87,7 +87,7 @@ public class DropXMLSchema {
 					resetToCurrentAutoCommitValue(con);
 			}
 			// Refreshes the parent after both success and failure.
-			refreshView(getParentSQLObject(udt));
+			refreshView(getParentSQLObject(xmlSchema));
 
 		}
 	}
@@ -95,17 +95,17 @@ public class DropXMLSchema {
 	/**
 	 * Returns the parent of the given XML schema.
 	 * 
-	 * @param comment
+	 * @param xmlSchema
 	 * @return
 	 */
-	private SQLObject getParentSQLObject(DB2XMLSchema comment) {
+	private SQLObject getParentSQLObject(DB2XMLSchema xmlSchema) {
 		// Falls back to the catalog database when no schema is set. Returns null when neither
 		// exists, and refreshView then does nothing.
 		SQLObject parent = null;
-		if (comment != null) {
-			parent = comment.getSchema();
-			if (parent == null && comment instanceof ICatalogObject) {
-				parent = ((ICatalogObject) comment).getCatalogDatabase();
+		if (xmlSchema != null) {
+			parent = xmlSchema.getSchema();
+			if (parent == null && xmlSchema instanceof ICatalogObject) {
+				parent = ((ICatalogObject) xmlSchema).getCatalogDatabase();
 			}
 		}
 		return parent;
@@ -114,37 +114,37 @@ public class DropXMLSchema {
 	/**
 	 * Constructs and returns a schema qualified readable name.
 	 * 
-	 * @param udt
+	 * @param xmlSchema
 	 * @return
 	 */
-	protected static String getSchemaQualifiedName(DB2XMLSchema udt) {
+	protected static String getSchemaQualifiedName(DB2XMLSchema xmlSchema) {
 		// Produces "SCHEMA.NAME", for example "S1.X", or only the bare name when no schema is set.
 		StringBuffer sb = new StringBuffer();
-		Schema schema = udt.getSchema();
+		Schema schema = xmlSchema.getSchema();
 		if (schema != null) {
 			sb.append(schema.getName()).append(".");
-			sb.append(udt.getName());
+			sb.append(xmlSchema.getName());
 			return sb.toString();
 		}
 
-		return udt.getName();
+		return xmlSchema.getName();
 	}
 
 	/**
 	 * 
 	 * @return Database which the given XML schema belongs to.
 	 */
-	protected static Database navigateToDatabase(DB2XMLSchema udt) {
+	protected static Database navigateToDatabase(DB2XMLSchema xmlSchema) {
 		// z/OS catalog schemas hold their database directly, and the others reach it through their
 		// schema. Returns null for null input, or for a non-z/OS object with no schema.
 		Database db = null;
 		Schema schema = null;
-		if (udt != null) {
-			if (udt instanceof ZSeriesCatalogXmlSchema) {
-				db = ((ZSeriesCatalogXmlSchema) udt)
+		if (xmlSchema != null) {
+			if (xmlSchema instanceof ZSeriesCatalogXmlSchema) {
+				db = ((ZSeriesCatalogXmlSchema) xmlSchema)
 						.getCatalogDatabase();
-			} else if (udt instanceof DB2XMLSchema) {
-				schema = udt.getSchema();
+			} else if (xmlSchema instanceof DB2XMLSchema) {
+				schema = xmlSchema.getSchema();
 				if (schema != null) {
 					db = ModelHelper.getDatabase(schema);
 				}
@@ -158,12 +158,12 @@ public class DropXMLSchema {
 	 * Deregisters the XML schema and reports the progress in the results view.
 	 * 
 	 * @param conInfo
-	 * @param udt
+	 * @param xmlSchema
 	 * @param displayName
 	 * @param cmd
 	 * @throws Exception
 	 */
-	protected void dropDB2XMLSchema(ConnectionInfo conInfo, DB2XMLSchema udt,
+	protected void dropDB2XMLSchema(ConnectionInfo conInfo, DB2XMLSchema xmlSchema,
 			String displayName, OperationCommand cmd) throws Exception {
 		ResultsViewAPI resultsView = ResultsViewAPI.getInstance();
 		// Each failure branch writes a message and the exception here, then rethrows so the caller
@@ -173,7 +173,7 @@ public class DropXMLSchema {
 					ServerXMLSchemaMessages.getString("DROP_STARTED"),
 					new Object[] { displayName }));
 			// Dropping deregisters the XML schema from the DB2 database
-			XMLSchemaUtility.deregisterXMLSchema(udt.getSchema(), conInfo, udt,
+			XMLSchemaUtility.deregisterXMLSchema(xmlSchema.getSchema(), conInfo, xmlSchema,
 					true, true);
 			// Status 3 is set only after deregistration returns without an exception.
 			resultsView.updateStatus(cmd, 3);

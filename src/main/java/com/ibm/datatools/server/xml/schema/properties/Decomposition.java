@@ -29,7 +29,7 @@ import org.eclipse.ui.views.properties.tabbed.TabbedPropertySheetWidgetFactory;
 
 /**
  * This class displays a check box to represent the decomposition state for the
- * table.
+ * XML schema.
  * 
  */
 public class Decomposition extends PropertyTabCheckboxElement implements SelectionListener{

@@ -43,12 +43,12 @@ public class XMLDocumentSource extends AbstractGUIElement {
 		data.height = 20;
 		sourceString.setLayoutData(data);
 
-		CLabel sqlLabel = factory.createCLabel(composite, ServerXMLSchemaMessages.getString("SOURCE_BODY_LABEL_TEXT")); //$NON-NLS-1$
+		CLabel sourceLabel = factory.createCLabel(composite, ServerXMLSchemaMessages.getString("SOURCE_BODY_LABEL_TEXT")); //$NON-NLS-1$
 		data = new FormData();
 		data.left = new FormAttachment(0, 0);
 		data.right = new FormAttachment(sourceString, -5);
 		data.top = new FormAttachment(sourceString, 0, SWT.TOP);
-		sqlLabel.setLayoutData(data);
+		sourceLabel.setLayoutData(data);
 		
 		sourceStringListener = new Listener() {
 			public void handleEvent(Event e) {
